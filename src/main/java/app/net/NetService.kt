@@ -7,7 +7,7 @@ object NetService {
      * Built on first use rather than when the object loads. Kotlin's default lazy is synchronized,
      * so concurrent first calls share one instance.
      */
-    private val api: ApiService by lazy {
+    internal val api: ApiService by lazy {
         ApiService.create()
     }
 

@@ -1,4 +1,4 @@
-package app.net
+package com.example.businessvideotwo.net
 
 import com.example.businessvideotwo.date.bean.AliPayDate
 import com.example.businessvideotwo.date.bean.CommentDetailData
@@ -10,6 +10,7 @@ import com.example.businessvideotwo.date.bean.UserInfo
 import com.example.businessvideotwo.date.bean.VideoDetailData
 import com.example.businessvideotwo.date.bean.WXPayDate
 import com.google.gson.Gson
+import com.jakewharton.retrofit2.adapter.kotlin.coroutines.CoroutineCallAdapterFactory
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import okhttp3.OkHttpClient
@@ -32,8 +33,9 @@ object NetService {
                         level = HttpLoggingInterceptor.Level.BASIC
                     }).build()
             )
-            .baseUrl("https://videoapp.example/")
+            .baseUrl(System.getProperty("videoapp.baseUrl", "https://videoapp.example/"))
             .addConverterFactory(GsonConverterFactory.create(Gson()))
+            .addCallAdapterFactory(CoroutineCallAdapterFactory())
             .build()
             .create(ApiService::class.java)
 
