@@ -53,6 +53,10 @@ class StubBackend : Dispatcher() {
 
     private fun old(data: Any?) = mapOf("status" to 1, "message" to "ok", "data" to data)
 
+    private val gson = Gson()
+
+    private val blockList: HttpUrl.() -> Any = { user(); ok(videos.values.filter { it.block == field("blockUuid") }.map(::figures)) }
+
     private val routes: Map<String, HttpUrl.() -> Any> = mapOf(
         "app/login" to { field("code"); login(field("phone"), queryParameter("name").orEmpty()) },
         "app/userInfo" to { user() },
@@ -79,8 +83,8 @@ class StubBackend : Dispatcher() {
         "v2/userInfo" to { old(user()) },
         "v2/captcha" to { old(captcha()).plus("message" to "sent to ${field("number")}") },
         "v2/videoDetail" to { user(); figures(video("uuid")) },
-        "v2/landingPageList" to { user(); ok(videos.values.filter { it.block == field("blockUuid") }.map(::figures)) },
-        "v2/landingPageListNew" to { user(); ok(videos.values.filter { it.block == field("blockUuid") }.map(::figures)) },
+        "v2/landingPageList" to blockList,
+        "v2/landingPageListNew" to blockList,
         "v2/videoLike" to { old(video("videoId").likes.apply { add(user().id) }.total()) },
         "v2/videoCollect" to { old(video("videoId").collects.apply { add(user().id) }.total()) },
         "v2/videoCollectCancel" to { old(video("videoId").collects.apply { remove(user().id) }.total()) },
@@ -100,7 +104,7 @@ class StubBackend : Dispatcher() {
         val url = request.requestUrl!!
         try {
             val route = routes[url.encodedPath.removePrefix("/")] ?: throw Refused(404, "no endpoint ${url.encodedPath}")
-            MockResponse().setBody(Gson().toJson(url.route()))
+            MockResponse().setBody(gson.toJson(url.route()))
         } catch (e: Refused) {
             MockResponse().setResponseCode(e.status).setBody(e.message!!)
         }
