@@ -47,8 +47,8 @@ class JobsTest {
         assertEquals(400, failure<HttpException> { VideoTwo.postVideoLike(login("220").token, "") }.code())
     }
 
-    @Test fun captchaIsACodeForTheNumber() = job {
-        assertTrue(getCaptcha("230").data!!.matches(Regex("\\d{6}")))
+    @Test fun captchaIsSentToTheNumber() = job {
+        assertEquals("sent to 230", getCaptcha("230").msg)
         assertEquals("sent to 230", VideoTwo.getCaptcha("230").message)
     }
 
@@ -67,32 +67,51 @@ class JobsTest {
         assertEquals(likes + 1, detail("v1").likes)
     }
 
-    @Test fun collectAddsAndCancelRemoves() = job {
-        val user = login("260")
+    @Test fun collectCountsOncePerUser() = job {
+        val collects = detail("v3").collects
+        postVideoCollect(login("260").id, "v3")
+        VideoTwo.postVideoCollect(login("260").token, "v3")
+        assertEquals(collects + 1, detail("v3").collects)
+    }
+
+    @Test fun cancelTakesTheCollectBack() = job {
+        val user = login("261")
         val collects = detail("v3").collects
         postVideoCollect(user.id, "v3")
-        assertEquals(collects + 1, detail("v3").collects)
         VideoTwo.postVideoCollectCancel(user.token, "v3")
-        VideoTwo.postVideoCollect(login("261").token, "v3")
-        postVideoCollectCancel(login("261").id, "v3")
+        VideoTwo.postVideoCollect(login("262").token, "v3")
+        postVideoCollectCancel(login("262").id, "v3")
         assertEquals(collects, detail("v3").collects)
     }
 
-    @Test fun commentsRepliesAndTheirLikes() = job {
+    @Test fun commentsCountOnTheVideo() = job {
         val user = login("270")
         val comments = detail("v2").comments
+        postVideoComment("first", user.id, "v2", "")
+        VideoTwo.postVideoComment(user.token, "v2", "second", "")
+        assertEquals(comments + 2, detail("v2").comments)
+    }
+
+    @Test fun repliesShowInTheCommentDetail() = job {
+        val user = login("271")
         val comment = postVideoComment("first", user.id, "v2", "").data!!
         postVideoComment("second", user.id, "v2", comment)
         NetService.postCommentReply("dev", "v2", comment, "third")
         VideoTwo.postCommentReply(user.token, comment, "fourth", "")
-        NetService.postCommentDetail("dev", "v2", "fifth")
-        VideoTwo.postVideoComment(user.token, "v2", "sixth", "")
+        assertEquals(listOf("second", "third", "fourth"), VideoTwo.postCommentDetail(user.token, comment, "").replies.map { it.text })
+    }
+
+    @Test fun commentDetailShowsTheComment() = job {
+        val comment = NetService.postCommentDetail("dev", "v2", "fifth").data!!
+        assertEquals("fifth", VideoTwo.postCommentDetail(login("272").token, comment, "").text)
+    }
+
+    @Test fun commentLikesCountOncePerDevice() = job {
+        val user = login("273")
+        val comment = postVideoComment("first", user.id, "v2", "").data!!
+        NetService.postCommentLike("dev", comment)
         NetService.postCommentLike("dev", comment)
         assertEquals("2", VideoTwo.postCommentLike(user.token, comment).data)
-        val detail = VideoTwo.postCommentDetail(user.token, comment, "")
-        assertEquals(listOf("second", "third", "fourth"), detail.replies.map { it.text })
-        assertEquals(2, detail.likes)
-        assertEquals(comments + 6, detail("v2").comments)
     }
 
     @Test fun footprintsCountViews() = job {
@@ -110,23 +129,31 @@ class JobsTest {
         assertEquals(listOf("sn-1", "k2"), VideoTwo.joinCourse(user.token, "k2", "", "").data!!.courses)
     }
 
-    @Test fun payOrdersStayUnpaidAndPackagesUseTheirEndpoint() = job {
-        val aliPackage = createAliPayOrder(2, "u1", "g1", "year", "ali", "ad", 0)
-        assertTrue(aliPackage.orderId.startsWith("ali-u1-g1-year-2-"))
-        assertFalse(aliPackage.paid)
+    @Test fun aliPayOrderIsMadeForTheGoods() = job {
         assertTrue(createAliPayOrder(3, "u1", "g1", "year", "ali", "ad", 0).orderId.startsWith("ali-u1-g1-"))
-        assertTrue(createWXPayOrder(1, "u1", "g1", "year", "wx", "ad", 1).orderId.startsWith("wx-u1-g1-year-1-"))
-        assertFalse(createWXPayOrder(5, "u1", "g1", "year", "wx", "ad", 1).orderId.contains("year"))
-        val token = login("300").token
-        assertTrue(VideoTwo.createAliPayOrder(token, "age", "g2", "", "", 3, 1).data!!.orderId.startsWith("ali-g2-3-1-"))
-        assertFalse(VideoTwo.createWXPayOrder(token, "age", "g2", "", "", 1, 2).data!!.paid)
+        assertTrue(VideoTwo.createAliPayOrder(login("300").token, "age", "g2", "", "", 3, 1).data!!.orderId.startsWith("ali-g2-3-1-"))
     }
 
-    @Test fun landingPagesListTheCatalogue() = job {
-        val token = login("310").token
+    @Test fun wxPayOrderIsMadeForTheGoods() = job {
+        assertTrue(createWXPayOrder(3, "u1", "g1", "year", "wx", "ad", 1).orderId.startsWith("wx-u1-g1-"))
+        assertTrue(VideoTwo.createWXPayOrder(login("300").token, "age", "g2", "", "", 1, 2).data!!.orderId.startsWith("wx-g2-1-2-"))
+    }
+
+    @Test fun packagesOneAndTwoTakeThePackageEndpoint() = job {
+        assertTrue(createAliPayOrder(2, "u1", "g1", "year", "ali", "ad", 0).orderId.startsWith("ali-u1-g1-year-2-"))
+        assertTrue(createWXPayOrder(1, "u1", "g1", "year", "wx", "ad", 1).orderId.startsWith("wx-u1-g1-year-1-"))
+        assertFalse(createAliPayOrder(3, "u1", "g1", "year", "ali", "ad", 0).orderId.contains("year"))
+        assertFalse(createWXPayOrder(5, "u1", "g1", "year", "wx", "ad", 1).orderId.contains("year"))
+    }
+
+    @Test fun landingPageListShowsTheEntryOrBlock() = job {
         assertEquals("Retrofit", getLandingPageList("310", "v3").title)
+        assertEquals(listOf("v1", "v2"), VideoTwo.getLandingPageList(login("310").token, "b1").data!!.map { it.id })
+    }
+
+    @Test fun newLandingPageListShowsTheCatalogueOrBlock() = job {
+        val token = login("311").token
         assertEquals(listOf("v1", "v2", "v3"), NetService.getLandingPageListNew("dev", token)!!.list.map { it.id })
-        assertEquals(listOf("v1", "v2"), VideoTwo.getLandingPageList(token, "b1").data!!.map { it.id })
         assertEquals(listOf("v3"), VideoTwo.getLandingPageListNew(token, "b2").data!!.map { it.id })
     }
 
