@@ -2,9 +2,9 @@ package app.net
 
 suspend fun postVideoCollect(
         mid: String,
-        timg: String,
+        vid: String,
 ): ApiResponse {
-        val resp = NetService.api.postVideoCollect(mid,timg)
+        val resp = NetService.api.postVideoCollect(mid,vid)
         return when {
                 // A successful reply without a body fails here with NullPointerException.
                 resp.isSuccessful -> resp.body()!!

@@ -139,10 +139,9 @@ object NetService {
     }
 
     //获取用户信息
-    suspend fun postUserInfo(toke: String): ApiService.OldPostResponse<UserInfo> {
+    suspend fun postUserInfo(token: String): ApiService.OldPostResponse<UserInfo> {
         return withContext(Dispatchers.IO) {
-            // toke is the user token, sent as the token field.
-            api.postUserInfo(token = toke).await()
+            api.postUserInfo(token = token).await()
         }
     }
 
